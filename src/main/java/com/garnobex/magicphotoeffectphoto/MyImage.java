@@ -179,10 +179,10 @@ public class MyImage extends Activity implements OnClickListener {
 		} catch (Exception d) {
 		}
 
-		pager.setOnPageChangeListener(new ViewPager.e() {
+		pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
 			@Override
-			public void a(int arg0) {
+			public void onPageSelected(int arg0) {
 				// position mirrors the page shown. Both share actions read the path at this index.
 				position = arg0;
 			}

@@ -1,0 +1,7 @@
+/* Stand-in for the second ad network's banner sizes. */
+package com.facebook.ads;
+
+public final class AdSize {
+
+	public static final AdSize BANNER_HEIGHT_50 = new AdSize();
+}
