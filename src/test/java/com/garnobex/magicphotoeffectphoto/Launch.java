@@ -26,9 +26,10 @@ public class Launch {
 	public void start() throws Exception {
 		String pictures = System.getProperty("pictures");
 		File[] files = pictures == null ? new File[0] : new File(pictures).listFiles(File::isFile);
+		File folder = Screens.pictureFolder();
 		for (File file : files) {
-			Screens.pictureFolder().mkdirs();
-			Files.copy(file.toPath(), new File(Screens.pictureFolder(), file.getName()).toPath());
+			folder.mkdirs();
+			Files.copy(file.toPath(), new File(folder, file.getName()).toPath());
 		}
 		Activity screen = Screens.launch();
 		ViewGroup grid = (ViewGroup) screen.findViewById(R.id.gridView);
