@@ -198,7 +198,7 @@ public class MyGallery extends Activity implements OnClickListener {
 
 		if (myDir.isDirectory()) {
 			File[] list = myDir.listFiles();
-			if (list.length > 0) {
+			if (list != null && list.length > 0) {
 
 				for (int i = 0; i < list.length; i++) {
 
