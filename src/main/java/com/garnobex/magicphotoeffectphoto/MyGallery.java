@@ -23,13 +23,13 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.e;
-import com.a.a.t;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.d_2;
 import com.google.android.gms.ads.e_2;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
@@ -314,18 +314,18 @@ public class MyGallery extends Activity implements OnClickListener {
 				holder = (GalleryItemHolder) convertView.getTag();
 			}
 
-			// Recycled cells also get a new load for the current position. Callback a() hides the
-			// progress bar and b() shows it again.
-			t.a(getApplicationContext()).a(new File(state.imagePaths.get(position)))
-					.b().d().a(holder.image, new e() {
+			// Recycled cells also get a new load for the current position. onSuccess hides the
+			// progress bar and onError shows it again.
+			Picasso.with(getApplicationContext()).load(new File(state.imagePaths.get(position)))
+					.noPlaceholder().noFade().into(holder.image, new Callback() {
 
 								@Override
-								public void a() {
+								public void onSuccess() {
 							        holder.progress.setVisibility(View.GONE);
 								}
 
 								@Override
-								public void b() {
+								public void onError() {
 									holder.progress.setVisibility(View.VISIBLE);
 								}
 							});

@@ -26,13 +26,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e;
-import com.a.a.t;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.d_2;
 import com.google.android.gms.ads.e_2;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
@@ -323,17 +323,17 @@ public class MyImage extends Activity implements OnClickListener {
 					Gravity.CENTER);
 			progress.setLayoutParams(fPparams);
 
-			// Callback a() hides the spinner and b() shows it.
-			t.a(getApplicationContext()).a(new File(state.imagePaths.get(position)))
-			.b().d().a(imageView, new e() {
+			// onSuccess hides the spinner and onError shows it.
+			Picasso.with(getApplicationContext()).load(new File(state.imagePaths.get(position)))
+			.noPlaceholder().noFade().into(imageView, new Callback() {
 
 						@Override
-						public void a() {
+						public void onSuccess() {
 					        progress.setVisibility(View.GONE);
 						}
 
 						@Override
-						public void b() {
+						public void onError() {
 							progress.setVisibility(View.VISIBLE);
 						}
 					});
