@@ -7,8 +7,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -32,7 +31,7 @@ public final class AppState {
 
 	boolean adsEnabled = true;
 	CountDownTimer cooldownTimer = null;
-	h interstitial = null;
+	com.google.android.gms.ads.InterstitialAd interstitial = null;
 
 	public static AppState instance = null;
 	
@@ -137,8 +136,8 @@ public final class AppState {
 			// used, then replaced by a new load, so the first call finds null and only loads.
 			startCooldown();
 			try {
-				if (interstitial != null && interstitial.a()) {
-					interstitial.b();
+				if (interstitial != null && interstitial.isLoaded()) {
+					interstitial.show();
 				}
 			} catch (Exception d) {
 			}
@@ -148,12 +147,12 @@ public final class AppState {
 
 	public final void loadInterstitial(Context context) {
 		// Prepare the Interstitial Ad
-		interstitial = new h(context);
-		interstitial.a(context.getResources().getString(R.string.interstitial_id));
+		interstitial = new com.google.android.gms.ads.InterstitialAd(context);
+		interstitial.setAdUnitId(context.getResources().getString(R.string.interstitial_id));
 		// Create ad request.
-		com.google.android.gms.ads.c_2 adRequest = new c_2.a_2()
-				.a();
+		AdRequest adRequest = new AdRequest.Builder()
+				.build();
 		// Begin loading your interstitial.
-		interstitial.a(adRequest);
+		interstitial.loadAd(adRequest);
 	}
 }

@@ -25,9 +25,7 @@ import android.widget.TextView;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
@@ -151,14 +149,14 @@ public class MyGallery extends Activity implements OnClickListener {
 			}
 		});
 
-		e_2 adView = new e_2(this);
-		adView.a(getResources().getString(R.string.banner_id));
-		adView.a(d_2.g);
-		adView.a(new Ads.BannerListener(this, mainHandler));
+		com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
+		adView.setAdUnitId(getResources().getString(R.string.banner_id));
+		adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
+		adView.setAdListener(new Ads.BannerListener(this, mainHandler));
 		adBar.addView(adView, new FrameLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
 				Gravity.CENTER_HORIZONTAL));
-		adView.a(new c_2.a_2().a());
+		adView.loadAd(new AdRequest.Builder().build());
 		
 		loadImages();
 

@@ -28,9 +28,7 @@ import android.widget.Toast;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
@@ -160,14 +158,14 @@ public class MyImage extends Activity implements OnClickListener {
 			}
 		});
 
-		e_2 adView = new e_2(this);
-		adView.a(getResources().getString(R.string.banner_id));
-		adView.a(d_2.g);
-		adView.a(new Ads.BannerListener(this, handler));
+		com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
+		adView.setAdUnitId(getResources().getString(R.string.banner_id));
+		adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
+		adView.setAdListener(new Ads.BannerListener(this, handler));
 		adBar.addView(adView, new FrameLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
 				Gravity.CENTER_HORIZONTAL));
-		adView.a(new c_2.a_2().a());
+		adView.loadAd(new AdRequest.Builder().build());
 
 		// Errors from the second banner are swallowed so the viewer still opens.
 		try {

@@ -17,7 +17,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.facebook.ads.AdView;
-import com.google.android.gms.ads.h;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,7 +59,7 @@ public class AdsTest {
 			state.showAd(context, true);
 		}
 		assertFalse(state.adsEnabled);
-		h loaded = state.interstitial;
+		com.google.android.gms.ads.InterstitialAd loaded = state.interstitial;
 		assertNotNull(loaded);
 		for (int i = 0; i < 50; i++) {
 			state.showAd(context, i % 2 == 0);

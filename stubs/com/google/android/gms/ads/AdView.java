@@ -8,28 +8,28 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 
-public class e_2 extends View {
+public class AdView extends View {
 
-	private d_2 size;
+	private AdSize size;
 	private AdListener listener;
 
-	public e_2(Context context) {
+	public AdView(Context context) {
 		super(context);
 		setBackgroundColor(Color.GRAY);
 	}
 
-	public void a(String adUnitId) {
+	public void setAdUnitId(String adUnitId) {
 	}
 
-	public void a(d_2 size) {
+	public void setAdSize(AdSize size) {
 		this.size = size;
 	}
 
-	public void a(AdListener listener) {
+	public void setAdListener(AdListener listener) {
 		this.listener = listener;
 	}
 
-	public void a(c_2 request) {
+	public void loadAd(AdRequest request) {
 		if (listener != null) {
 			listener.onAdLoaded();
 		}

@@ -3,25 +3,25 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public final class h {
+public final class InterstitialAd {
 
 	private boolean loaded;
 
-	public h(Context context) {
+	public InterstitialAd(Context context) {
 	}
 
-	public void a(String adUnitId) {
+	public void setAdUnitId(String adUnitId) {
 	}
 
-	public void a(c_2 request) {
+	public void loadAd(AdRequest request) {
 		loaded = true;
 	}
 
-	public boolean a() {
+	public boolean isLoaded() {
 		return loaded;
 	}
 
-	public void b() {
+	public void show() {
 		loaded = false;
 	}
 }
