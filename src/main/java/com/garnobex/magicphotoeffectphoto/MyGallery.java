@@ -82,9 +82,9 @@ public class MyGallery extends Activity implements OnClickListener {
 
 		// Text sizes
 
-		topText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (state.screenWidth * 45 / 720));
+		topText.setTextSize(TypedValue.COMPLEX_UNIT_PX, state.screenWidth * 45 / 720);
 		// Text sizes are raw pixels scaled by width: 1080 wide gives 1080*45/720 = 67 px.
-		noDataText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (state.screenWidth * 45 / 720));
+		noDataText.setTextSize(TypedValue.COMPLEX_UNIT_PX, state.screenWidth * 45 / 720);
 
 		backButton.setOnClickListener(this);
 
@@ -185,7 +185,7 @@ public class MyGallery extends Activity implements OnClickListener {
 		final File dir;
 		// Below API 8 the public Pictures directory call does not exist, so the storage root is
 		// used instead.
-		if (android.os.Build.VERSION.SDK_INT < 8) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.FROYO) {
 			dir = Environment.getExternalStorageDirectory();
 		} else {
 			dir = Environment

@@ -83,12 +83,12 @@ public class MyImage extends Activity implements OnClickListener {
 
 		// Text size
 
-		topText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (state.screenWidth * 40 / 720));
+		topText.setTextSize(TypedValue.COMPLEX_UNIT_PX, state.screenWidth * 40 / 720);
 		// Text scales with width from a 720 baseline. At 1080 wide the title is 60 px and the
 		// actions are 52 px.
-		shareText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (state.screenWidth * 35 / 720));
+		shareText.setTextSize(TypedValue.COMPLEX_UNIT_PX, state.screenWidth * 35 / 720);
 		whatsappText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				(int) (state.screenWidth * 35 / 720));
+				state.screenWidth * 35 / 720);
 
 		// Panels Dimentions
 
